@@ -1,0 +1,19 @@
+package com.common;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+/** The hotel tab's page; the hotel booking form itself lies outside this code. */
+public class MainHotelFragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView page = new TextView(getContext());
+        page.setText("酒店");
+        return page;
+    }
+}

@@ -1,0 +1,4 @@
+package com.woyaou.bean;
+
+public class MenuBean {
+}

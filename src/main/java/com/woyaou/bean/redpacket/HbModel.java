@@ -1,0 +1,4 @@
+package com.woyaou.bean.redpacket;
+
+public class HbModel {
+}

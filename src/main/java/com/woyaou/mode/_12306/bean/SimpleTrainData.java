@@ -1,0 +1,4 @@
+package com.woyaou.mode._12306.bean;
+
+public class SimpleTrainData {
+}

@@ -1,0 +1,7 @@
+package com.woyaou.mode.common;
+
+import android.app.Activity;
+
+/** A screen that the banner opens; its own content lies outside this code, so it shows its label. */
+public class BusMainActivity extends Activity {
+}
