@@ -98,6 +98,12 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
             resign = getArguments().getBoolean("from_resign");
             fromTravel = getArguments().getBoolean("fromTravel");
         }
+        // After a recreation the pages are restored in the child manager; they are found by their
+        // tags, so the select methods reuse and hide them instead of adding new ones.
+        mainTrainFragment = (MainTrainFragment) mFragmentManager.findFragmentByTag("train");
+        mainFlightFragment = (MainFlightFragment) mFragmentManager.findFragmentByTag("air");
+        mainBusFragment = (MainBusFragment) mFragmentManager.findFragmentByTag("bus");
+        mainHotelFragment = (MainHotelFragment) mFragmentManager.findFragmentByTag("hotel");
         // Stays registered for the fragment's whole lifetime and is paired with the unregister in
         // onDestroy, which must use this same receiver instance.
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(receiver,new IntentFilter(CommConfig.FLAG_RED_PACKAGE));
@@ -261,7 +267,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         // survives tab switches.
         if (mainTrainFragment == null) {
             mainTrainFragment = MainTrainFragment.newInstance(resign,fromTravel);
-            transaction.add(R.id.midLayout, mainTrainFragment);
+            transaction.add(R.id.midLayout, mainTrainFragment, "train");
         }
         // hideAllFragment also hides the page being selected. The show that follows in the same
         // transaction wins, so that page ends up visible.
@@ -285,7 +291,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         }
         if(mainFlightFragment == null){
             mainFlightFragment = new MainFlightFragment();
-            transaction.add(R.id.midLayout, mainFlightFragment);
+            transaction.add(R.id.midLayout, mainFlightFragment, "air");
         }
         hideAllFragment(transaction);
         transaction.show(mainFlightFragment).commit();
@@ -306,7 +312,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         }
         if(mainBusFragment == null){
             mainBusFragment = new MainBusFragment();
-            transaction.add(R.id.midLayout, mainBusFragment);
+            transaction.add(R.id.midLayout, mainBusFragment, "bus");
         }
         hideAllFragment(transaction);
         transaction.show(mainBusFragment).commit();
@@ -328,7 +334,7 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         }
         if(mainHotelFragment == null){
             mainHotelFragment = new MainHotelFragment();
-            transaction.add(R.id.midLayout, mainHotelFragment);
+            transaction.add(R.id.midLayout, mainHotelFragment, "hotel");
         }
         hideAllFragment(transaction);
         transaction.show(mainHotelFragment).commit();

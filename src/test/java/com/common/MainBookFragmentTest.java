@@ -159,6 +159,14 @@ public class MainBookFragmentTest {
         assertEquals(step * 2, from(view(R.id.ll_cursor).getAnimation()), 0);
         assertEquals(0f, to(view(R.id.ll_cursor).getAnimation()), 0);
         assertEquals(4, book.getChildFragmentManager().getFragments().size());
+
+        // Recreated, the restored pages are reused, and the screen starts on train again.
+        click(R.id.top_hotel);
+        controller.recreate();
+        book = (MainBookFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        book.getChildFragmentManager().executePendingTransactions();
+        assertEquals(4, book.getChildFragmentManager().getFragments().size());
+        assertTab(0, MainTrainFragment.class);
     }
 
     @Test
