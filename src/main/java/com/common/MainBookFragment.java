@@ -153,11 +153,11 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
     private List<Picture> trainPicList = new ArrayList<>();
     @Override
     public void initListener() {
-        (ll_train).setOnClickListener(this);
-        (ll_air).setOnClickListener(this);
-        (ll_bus).setOnClickListener(this);
-        (ll_hotel).setOnClickListener(this);
-        (iv_close).setOnClickListener(this);
+        ll_train.setOnClickListener(this);
+        ll_air.setOnClickListener(this);
+        ll_bus.setOnClickListener(this);
+        ll_hotel.setOnClickListener(this);
+        iv_close.setOnClickListener(this);
 
         tv_test.setOnClickListener(this);
 
@@ -364,10 +364,10 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
      * selected.
      */
     private void hideAllState() {
-        (iv_train).setImageResource(R.drawable.tx_home_train_normal);
-        (iv_air).setImageResource(R.drawable.tx_home_air_normal);
-        (iv_bus).setImageResource(R.drawable.tx_home_bus_normal);
-        (iv_hotel).setImageResource(R.drawable.tx_home_hotel_normal);
+        iv_train.setImageResource(R.drawable.tx_home_train_normal);
+        iv_air.setImageResource(R.drawable.tx_home_air_normal);
+        iv_bus.setImageResource(R.drawable.tx_home_bus_normal);
+        iv_hotel.setImageResource(R.drawable.tx_home_hotel_normal);
     }
 
     /**
