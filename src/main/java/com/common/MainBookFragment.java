@@ -473,13 +473,13 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
         bannerView.setWheel(true);
         bannerView.setData(trainPicList, new BannerViewPager.OnItemClickListener() {
             @Override
-            public void onItemClick(int postion) {
+            public void onItemClick(int position) {
                 // Position -1, positions beyond the list and null entries are all ignored.
-                if(postion == -1){
+                if(position == -1){
                     return;
                 }
-                if(postion < trainPicList.size()){
-                    Picture picture = trainPicList.get(postion);
+                if(position < trainPicList.size()){
+                    Picture picture = trainPicList.get(position);
                     if(picture == null){
                         return;
                     }

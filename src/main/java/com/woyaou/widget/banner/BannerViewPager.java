@@ -33,7 +33,7 @@ public class BannerViewPager extends ViewPager {
     };
 
     public interface OnItemClickListener {
-        void onItemClick(int postion);
+        void onItemClick(int position);
     }
 
     public BannerViewPager(Context context, AttributeSet attrs) {
