@@ -499,62 +499,60 @@ public class MainBookFragment extends BaseFragment<BookFragmentPresenter> implem
                         // extra depends on FLAVOR and is left out for any other value.
                         if("0".equals(aimType)){
                             //首页
-                            Intent intentT = getActivityIntent(RootIntentNames.MAIN);
-                            intentT.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intentT.putExtra("toHome",true);
-                            intentT.putExtra("txTrainProduct",Constants.isTxTrain());
+                            Intent intent = getActivityIntent(RootIntentNames.MAIN);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.putExtra("toHome",true);
+                            intent.putExtra("txTrainProduct",Constants.isTxTrain());
                             if(Constants.FLAVOR == 101){
-                                intentT.putExtra("type","toAir");
+                                intent.putExtra("type","toAir");
                             }else if(Constants.FLAVOR == 102){
-                                intentT.putExtra("type","toTrain");
+                                intent.putExtra("type","toTrain");
                             }
-                            startActivity(intentT);
+                            startActivity(intent);
                         }else if("1".equals(aimType)){
-                            Intent intentT = getActivityIntent(RootIntentNames.MAIN);
-                            intentT.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intentT.putExtra("toHome",true);
-                            intentT.putExtra("txTrainProduct",Constants.isTxTrain());
-                            intentT.putExtra("type","toTrain");
-                            startActivity(intentT);
+                            Intent intent = getActivityIntent(RootIntentNames.MAIN);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.putExtra("toHome",true);
+                            intent.putExtra("txTrainProduct",Constants.isTxTrain());
+                            intent.putExtra("type","toTrain");
+                            startActivity(intent);
                         }else if("2".equals(aimType)){
                             // With isTxTrain, the flight home opens as its own activity; otherwise
                             // the main screen is asked to switch to flights.
                             if(Constants.isTxTrain()){
-                                Intent intentA = getActivityIntent("com.woyaou.mode.common.maintab.AirMainActivity");
-                                startActivity(intentA);
+                                startActivity(getActivityIntent("com.woyaou.mode.common.maintab.AirMainActivity"));
                             }else {
-                                Intent intentT = getActivityIntent(RootIntentNames.MAIN);
-                                intentT.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intentT.putExtra("toHome",true);
-                                intentT.putExtra("txTrainProduct",Constants.isTxTrain());
-                                intentT.putExtra("type","toAir");
-                                startActivity(intentT);
+                                Intent intent = getActivityIntent(RootIntentNames.MAIN);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.putExtra("toHome",true);
+                                intent.putExtra("txTrainProduct",Constants.isTxTrain());
+                                intent.putExtra("type","toAir");
+                                startActivity(intent);
                             }
                         }else if("3".equals(aimType)){
                             // With isTxTrain, the bus home opens as its own activity; otherwise
                             // the main screen is asked to switch to buses.
                             if(Constants.isTxTrain()){
-                                Intent intentT = getActivityIntent("com.woyaou.mode.common.BusMainActivity");
-                                startActivity(intentT);
+                                startActivity(getActivityIntent("com.woyaou.mode.common.BusMainActivity"));
 
                             }else {
-                                Intent intentT = getActivityIntent(RootIntentNames.MAIN);
-                                intentT.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intentT.putExtra("toHome",true);
-                                intentT.putExtra("txTrainProduct",Constants.isTxTrain());
-                                intentT.putExtra("type","toBus");
-                                startActivity(intentT);
+                                Intent intent = getActivityIntent(RootIntentNames.MAIN);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.putExtra("toHome",true);
+                                intent.putExtra("txTrainProduct",Constants.isTxTrain());
+                                intent.putExtra("type","toBus");
+                                startActivity(intent);
                             }
 
                         }else if("4".equals(aimType)){
-                            Intent intentA = getActivityIntent("com.tiexing.hotel.ui.HotelMainActivity");
+                            Intent intent = getActivityIntent("com.tiexing.hotel.ui.HotelMainActivity");
                             // These extras are added only when isTxTrain.
                             if(Constants.isTxTrain()){
-                                intentA.putExtra("toHome",true);
-                                intentA.putExtra("type","toHotel");
-                                intentA.putExtra("txTrainProduct",true);
+                                intent.putExtra("toHome",true);
+                                intent.putExtra("type","toHotel");
+                                intent.putExtra("txTrainProduct",true);
                             }
-                            startActivity(intentA);
+                            startActivity(intent);
                         }else if("5".equals(aimType)){
                             startActivity(new Intent(mActivity, VueCarMainActivity.class));
                         }else if("6".equals(aimType)){
