@@ -59,9 +59,8 @@ public abstract class BaseFragment<P> extends Fragment {
         initData();
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T $(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     protected Intent getActivityIntent(String className) {
